@@ -16,7 +16,7 @@ class SameActorCallback(
 ) : OkHttpUtils.MyNetCall {
 
     override fun success(call: Call?, response: Response?) {
-        val string = response?.body()?.string()
+        val string = response?.body?.string()
         Log.d(activity.TAG, "${string}_______")
         // A body holding both "http" and "m3u8" is taken as a link to another playlist: the first
         // match is stored and fetched again, so resolution repeats until a body lacks either word.

@@ -1,0 +1,6 @@
+package com.obdevio.www.bean;
+
+public class AgreementBean {
+    public String title;
+    public String content;
+}

@@ -1,0 +1,4 @@
+package com.obdevio.www.bean
+
+/** Posted on EventBus when the user has logged out. */
+class LogoutBean

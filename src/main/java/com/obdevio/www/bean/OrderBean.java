@@ -1,0 +1,6 @@
+package com.obdevio.www.bean;
+
+public class OrderBean {
+    public String order_id;
+    public boolean paid;
+}
