@@ -1,12 +1,17 @@
 package com.obdevio.www
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import appserver.AppServer
+import com.obdevio.www.ui.login.LoginActivity
+import com.obdevio.www.utils.UserUtils
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -20,6 +25,17 @@ class AppServerRule : ExternalResource() {
     }
 
     override fun after() = server.stop()
+}
+
+/** Logs the seed user in through the login screen and waits for the answer. */
+fun loginThroughScreen(password: String = "123456", openAccount: Boolean = false): LoginActivity {
+    val intent = Intent().putExtra(LoginActivity.EXTRA_OPEN_ACCOUNT, openAccount)
+    val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    activity.findViewById<EditText>(R.id.etUserName).setText("demo")
+    activity.findViewById<EditText>(R.id.etPassword).setText(password)
+    activity.findViewById<TextView>(R.id.btLogin).performClick()
+    waitFor { UserUtils.isLogin() || latestToast() != null }
+    return activity
 }
 
 /** Runs the main looper until [condition] holds, while OkHttp's threads answer. */

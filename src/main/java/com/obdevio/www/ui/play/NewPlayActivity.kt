@@ -109,7 +109,6 @@ class NewPlayActivity : BaseActivity() {
             it.vod_id = mVodBean.vod_id
             it.playSourceIndex = playSourceIndex
             it.urlIndex = urlIndex
-            it.position = if (isFinish) 0 else videoView.position
         }
         MMkvUtils.Builds().saveString(recordKey(), Gson().toJson(record))
     }

@@ -19,8 +19,8 @@ import com.obdevio.www.bean.StartBean
 import com.obdevio.www.download.SPUtils
 import com.obdevio.www.findFirst
 import com.obdevio.www.latestToast
+import com.obdevio.www.loginThroughScreen
 import com.obdevio.www.ui.login.ForgetPswActivity
-import com.obdevio.www.ui.login.LoginActivity
 import com.obdevio.www.utils.CustomPwdDialog
 import com.obdevio.www.utils.MMkvUtils
 import com.obdevio.www.utils.UserUtils
@@ -54,25 +54,15 @@ class AccountSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    private fun login(password: String = "123456", openAccount: Boolean = false): LoginActivity {
-        val intent = Intent().putExtra(LoginActivity.EXTRA_OPEN_ACCOUNT, openAccount)
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        activity.findViewById<EditText>(R.id.etUserName).setText("demo")
-        activity.findViewById<EditText>(R.id.etPassword).setText(password)
-        activity.findViewById<TextView>(R.id.btLogin).performClick()
-        return activity
-    }
-
     private fun openAccount(): AccountSettingActivity {
-        login()
-        waitFor { UserUtils.isLogin() }
+        loginThroughScreen()
         return Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
     }
 
     @Test
     fun loginStoresTheUserAndPasswordAndOpensTheAccount() {
-        val activity = login(openAccount = true)
-        waitFor { activity.isFinishing }
+        val activity = loginThroughScreen(openAccount = true)
+        assertTrue(activity.isFinishing)
         assertEquals("新剧用户", UserUtils.getUserInfo()!!.user_nick_name)
         assertEquals("123456", MMkvUtils.Builds().loadString("pwd_login", ""))
         assertFalse(SPUtils.getBoolean(activity, "isVip", true))
@@ -81,8 +71,7 @@ class AccountSettingActivityTest {
 
     @Test
     fun wrongPasswordDoesNotLogIn() {
-        val activity = login("654321")
-        waitFor { latestToast() != null }
+        val activity = loginThroughScreen("654321")
         assertEquals("账号或密码错误", latestToast())
         assertFalse(UserUtils.isLogin())
         assertFalse(activity.isFinishing)
