@@ -1,6 +1,7 @@
 package com.obdevio.av.play
 
 import android.content.Context
+import android.content.res.Configuration
 import android.media.MediaPlayer
 import android.net.Uri
 import android.util.AttributeSet
@@ -92,6 +93,7 @@ class AvVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val speedIndex = SPUtils.getInstance().getInt("KEY_SPEED_INDEX", 3)
         findViewById<TextView>(R.id.tv_av_speed).tag = speedIndex
         speed = SPEEDS[speedIndex]
+        showLandControls(resources.configuration)
     }
 
     /** Passes the clicks of the controls to [listener]. */
@@ -147,9 +149,15 @@ class AvVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         super.onDetachedFromWindow()
     }
 
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
-        findViewById<View>(R.id.ll_av_land).visibility = if (w > h) View.VISIBLE else View.GONE
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        showLandControls(newConfig)
+    }
+
+    /** The landscape controls show in landscape only. */
+    private fun showLandControls(config: Configuration) {
+        findViewById<View>(R.id.ll_av_land).visibility =
+            if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) View.VISIBLE else View.GONE
     }
 
     companion object {

@@ -126,10 +126,15 @@ class AccountSettingActivityTest {
     }
 
     @Test
-    fun teenModePasswordDialogRefusesEmptyInputAndCloseKeepsItOn() {
+    fun teenModePasswordDialogRefusesEmptyOrClearedInputAndCloseKeepsItOn() {
         val activity = openAccount()
         switchTo(activity, R.id.teen_bt, true)
         val dialog = turnTeenModeOff(activity, "")
+        assertTrue(dialog.isShowing)
+        assertEquals("请输入密码验证", latestToast())
+        dialog.findViewById<EditText>(R.id.nameEditText).setText("123456")
+        dialog.findViewById<ImageView>(R.id.delete_image).performClick()
+        dialog.findViewById<TextView>(R.id.confirm).performClick()
         assertTrue(dialog.isShowing)
         assertEquals("请输入密码验证", latestToast())
         dialog.findViewById<TextView>(R.id.cancel).performClick()
