@@ -162,7 +162,6 @@ class AvVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     companion object {
         val SPEEDS = floatArrayOf(0.5f, 0.75f, 0.9f, 1.0f, 1.25f, 1.5f, 2.0f)
-        val SPEED_NAMES = arrayOf("0.5X", "0.75X", "0.9X", "1.0X", "1.25X", "1.5X", "2.0X")
         private val CONTROL_IDS = intArrayOf(
             R.id.iv_av_back, R.id.iv_av_back1, R.id.iv_av_back2, R.id.tv_av_speed, R.id.iv_av_next,
             R.id.tv_av_selected, R.id.tv_av_hd, R.id.iv_av_pip, R.id.iv_av_miracast, R.id.imgTz,

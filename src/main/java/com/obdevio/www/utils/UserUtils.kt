@@ -7,7 +7,7 @@ object UserUtils {
     private const val KEY_USER = "user_info"
 
     @JvmStatic
-    fun getUserInfo(): UserInfoBean? = MMkvUtils.Builds().loadUser()
+    fun getUserInfo(): UserInfoBean? = Gson().fromJson(MMkvUtils.Builds().loadString(KEY_USER, ""), UserInfoBean::class.java)
 
     @JvmStatic
     fun saveUserInfo(userInfo: UserInfoBean) = MMkvUtils.Builds().saveString(KEY_USER, Gson().toJson(userInfo))
@@ -17,7 +17,4 @@ object UserUtils {
 
     @JvmStatic
     fun isLogin(): Boolean = !getUserInfo()?.token.isNullOrEmpty()
-
-    private fun MMkvUtils.loadUser(): UserInfoBean? =
-        Gson().fromJson(loadString(KEY_USER, ""), UserInfoBean::class.java)
 }

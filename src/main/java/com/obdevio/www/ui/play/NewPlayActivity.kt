@@ -116,7 +116,7 @@ class NewPlayActivity : BaseActivity() {
     fun showSpeedListDialog(index: Int) {
         AlertDialog.Builder(this)
             .setTitle("倍速")
-            .setSingleChoiceItems(AvVideoView.SPEED_NAMES, index) { dialog, which ->
+            .setSingleChoiceItems(AvVideoView.SPEEDS.map { "${it}X" }.toTypedArray(), index) { dialog, which ->
                 SPUtils.getInstance().put("KEY_SPEED_INDEX", which)
                 findViewById<TextView>(R.id.tv_av_speed).tag = which
                 videoView.setVideoSpeed(videoView.GetSpeed(which))
