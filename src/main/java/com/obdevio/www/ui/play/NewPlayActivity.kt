@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.github.StormWyrm.wanandroid.base.exception.ResponseException
 import com.github.StormWyrm.wanandroid.base.net.RequestManager
 import com.google.gson.Gson
 import com.obdevio.av.play.AvVideoView
@@ -86,13 +87,16 @@ class NewPlayActivity : BaseActivity() {
         urlIndex = index
         videoView.stop()
         findViewById<TextView>(R.id.tv_av_selected).text = playList!![index].name
-        playScoreInfo = PlayScoreBean().also {
-            it.vod_id = mVodBean.vod_id
-            it.playSourceIndex = playSourceIndex
-            it.urlIndex = index
-        }
+        playScoreInfo = currentPlayScore()
         MMkvUtils.Builds().savePlayScore(playScoreInfo)
         getSameActorData(playList!![index].url)
+    }
+
+    /** The source and episode that play now. */
+    private fun currentPlayScore() = PlayScoreBean().also {
+        it.vod_id = mVodBean.vod_id
+        it.playSourceIndex = playSourceIndex
+        it.urlIndex = urlIndex
     }
 
     /** Fetches [url] and plays it, following a playlist that names another address. */
@@ -105,12 +109,7 @@ class NewPlayActivity : BaseActivity() {
     /** Remembers where this video was left, to go on from there next time. */
     fun savePlayRecord(isFinish: Boolean) {
         if (!::mVodBean.isInitialized) return
-        val record = PlayScoreBean().also {
-            it.vod_id = mVodBean.vod_id
-            it.playSourceIndex = playSourceIndex
-            it.urlIndex = urlIndex
-        }
-        MMkvUtils.Builds().saveString(recordKey(), Gson().toJson(record))
+        MMkvUtils.Builds().saveString(recordKey(), Gson().toJson(currentPlayScore()))
     }
 
     fun showSpeedListDialog(index: Int) {
@@ -208,7 +207,7 @@ class NewPlayActivity : BaseActivity() {
                 loadingDanmu = false
             }
 
-            override fun onError(e: com.github.StormWyrm.wanandroid.base.exception.ResponseException) {
+            override fun onError(e: ResponseException) {
                 loadingDanmu = false
             }
         })
