@@ -77,6 +77,9 @@ public class HistoryAd {
                 if (list == null || list.size() <= 0) {
                     return;
                 }
+                if (ad != null) {
+                    ad.destroy();
+                }
                 ad = list.get(0);
                 /**
                  * 显示广告前，上报广告dislike数据，做模板广告反馈
@@ -117,7 +120,8 @@ public class HistoryAd {
                 adContainerLayout.addView(frameLayout, p);
                 frameLayout.addView(ad_view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                // The close button is built once and reused across renders.
+                // The close button is built once and reused across renders; it leaves the old frame
+                // first, because a view that still has a parent cannot be added to another.
                 if (closeButton == null) {
                     closeButton = new ImageView(activity);
                     closeButton.setImageResource(R.drawable.guanbi);
@@ -129,6 +133,8 @@ public class HistoryAd {
                             adContainerLayout.removeAllViews();
                         }
                     });
+                } else if (closeButton.getParent() != null) {
+                    ((ViewGroup) closeButton.getParent()).removeView(closeButton);
                 }
                 FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);

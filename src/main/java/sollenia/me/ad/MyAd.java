@@ -78,6 +78,9 @@ public class MyAd {
                 if (list == null || list.size() <= 0) {
                     return;
                 }
+                if (ad != null) {
+                    ad.destroy();
+                }
                 ad = list.get(0);
                 /**
                  * 显示广告前，上报广告dislike数据，做模板广告反馈
@@ -119,8 +122,8 @@ public class MyAd {
 
                 frameLayout.addView(ad_view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                // The close button is built once and reused across renders; closing clears the
-                // whole container.
+                // The close button is built once and reused across renders, leaving the old frame
+                // first; closing clears the whole container.
                 if (closeButton == null) {
                     closeButton = new ImageView(fragment.getActivity());
                     closeButton.setImageResource(R.drawable.guanbi);
@@ -131,6 +134,8 @@ public class MyAd {
                             adContainerLayout.removeAllViews();
                         }
                     });
+                } else if (closeButton.getParent() != null) {
+                    ((ViewGroup) closeButton.getParent()).removeView(closeButton);
                 }
                 FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -71,6 +71,9 @@ public class SeekAd {
                 if (list == null || list.size() <= 0) {
                     return;
                 }
+                if (ad != null) {
+                    ad.destroy();
+                }
                 ad = list.get(0);
                 /**
                  * 显示广告前，上报广告dislike数据，做模板广告反馈
@@ -110,7 +113,8 @@ public class SeekAd {
                 activity.adContainerLayout.addView(frameLayout, p);
                 frameLayout.addView(ad_view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                // The close button is built once and reused; closing clears the whole container.
+                // The close button is built once and reused, leaving the old frame first; closing
+                // clears the whole container.
                 if (closeButton == null) {
                     closeButton = new ImageView(activity);
                     closeButton.setImageResource(R.drawable.guanbi);
@@ -121,6 +125,8 @@ public class SeekAd {
                             activity.adContainerLayout.removeAllViews();
                         }
                     });
+                } else if (closeButton.getParent() != null) {
+                    ((ViewGroup) closeButton.getParent()).removeView(closeButton);
                 }
                 FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -56,6 +56,9 @@ public class VideoDetailAd {
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 if (isActivityDestroy()) return;
                 if (ads != null && ads.size() > 0) {
+                    if (ad != null) {
+                        ad.destroy();
+                    }
                     ad = ads.get(0);
                     ad.uploadDislikeEvent("mediation_dislike_event");
                     MediationNativeManager mediationManager = ad.getMediationManager();
@@ -100,6 +103,8 @@ public class VideoDetailAd {
                             fragment.adContainerLayout.removeAllViews();
                         }
                     });
+                } else if (closeButton.getParent() != null) {
+                    ((ViewGroup) closeButton.getParent()).removeView(closeButton);
                 }
                 FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,

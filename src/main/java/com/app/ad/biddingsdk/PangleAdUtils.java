@@ -93,8 +93,8 @@ public class PangleAdUtils {
 
     /**
      * Requests a splash sized to the full screen in pixels. The trailing 3500 is the load timeout
-     * handed to the SDK. A load failure calls onClose() so the caller can move past the splash. A
-     * render failure is only logged, so adListener hears nothing in that case.
+     * handed to the SDK. A load or render failure calls onClose() so the caller can move past the
+     * splash.
      */
     public static void loadSplashAd(Context context, ViewGroup mSplashContainer, AdListener adListener) {
         if (null == parse) return;
@@ -150,6 +150,7 @@ public class PangleAdUtils {
 
                             @Override
                             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
+                                adListener.onClose();
                                 Log.d("--- loadSplashAd", "splash render fail, errCode: " +
                                         csjAdError.getCode() + ", errMsg: " + csjAdError.getMsg());
                             }

@@ -20,11 +20,11 @@ class PlayControllerClickListener(val activity: NewPlayActivity) : ControllerCli
             // 3.
             com.xinju.kankan.R.id.iv_av_back, R.id.iv_av_back1, R.id.iv_av_back2 -> {
                 Log.i("bds", "back===========")
+                activity.setResult(3)
                 activity.finish()
                 MMkvUtils.Builds().savePlayScore(null)
                 activity.playScoreInfo = null;
                 activity.savePlayRecord(true)
-                activity.setResult(3)
             }
             R.id.tv_av_speed -> {
                 activity.showSpeedListDialog(it.tag as Int)

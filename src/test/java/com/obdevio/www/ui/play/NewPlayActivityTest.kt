@@ -1,5 +1,6 @@
 package com.obdevio.www.ui.play
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -30,6 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -94,13 +100,14 @@ class NewPlayActivityTest {
     }
 
     @Test
+    @Config(shadows = [ResultAtFinishShadowActivity::class])
     fun backSavesThePlayRecordAndTheNextOpenGoesOnFromIt() {
         val activity = openPlayer()
         activity.click(R.id.iv_av_next)
         activity.waitForUrl("fast/2.m3u8")
         activity.click(R.id.iv_av_back)
         assertTrue(activity.isFinishing)
-        assertEquals(3, shadowOf(activity).resultCode)
+        assertEquals(3, Shadow.extract<ResultAtFinishShadowActivity>(activity).resultAtFinish)
         assertEquals("", MMkvUtils.Builds().loadString("KEY_PLAY_SCORE", ""))
         assertEquals(address("fast/2.m3u8"), openPlayer().videoView.url)
     }
@@ -281,5 +288,17 @@ class NewPlayActivityTest {
         activity.lastTime_getdanmu = 0
         activity.nextProgress()
         assertEquals(2, danmuShown(activity).count { it == "好看" })
+    }
+}
+
+/** Keeps the result that is set when finish() runs: the one that Android hands to the caller. */
+@Implements(Activity::class)
+class ResultAtFinishShadowActivity : ShadowActivity() {
+    var resultAtFinish: Int? = null
+
+    @Implementation
+    override fun finish() {
+        resultAtFinish = resultCode
+        super.finish()
     }
 }
