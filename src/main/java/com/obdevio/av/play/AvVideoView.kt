@@ -137,7 +137,7 @@ class AvVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /** The speed of the speed list at [index]. */
-    fun GetSpeed(index: Int): Float = SPEEDS[index]
+    fun getSpeed(index: Int): Float = SPEEDS[index]
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -28,7 +28,6 @@ import com.obdevio.www.utils.LoginUtils
 import com.obdevio.www.utils.MMkvUtils
 import com.obdevio.www.utils.OkHttpUtils
 import com.obdevio.www.utils.Retrofit2Utils
-import kotlin.jvm.internal.Ref
 
 /** The player screen of one video, started with its id (EXTRA_VOD_ID). */
 class NewPlayActivity : BaseActivity() {
@@ -36,7 +35,7 @@ class NewPlayActivity : BaseActivity() {
     lateinit var videoView: AvVideoView
     lateinit var mVodBean: VodBean
     lateinit var playFrom: VodBean.PlayFromBean
-    var playFormList: List<VodBean.PlayFromBean> = emptyList()
+    var playFromList: List<VodBean.PlayFromBean> = emptyList()
     var playList: List<VodBean.UrlBean>? = null
     var playSourceIndex = 0
     var urlIndex = 0
@@ -65,11 +64,11 @@ class NewPlayActivity : BaseActivity() {
         RequestManager.execute(this, vodService.vodDetail(vodId), object : LoadingObserver<VodBean>(this) {
             override fun onSuccess(data: VodBean) {
                 mVodBean = data
-                playFormList = data.vod_play_list
+                playFromList = data.vod_play_list
                 findViewById<TextView>(R.id.tvVodName).text = data.vod_name
                 val record = Gson().fromJson(MMkvUtils.Builds().loadString(recordKey(), ""), PlayScoreBean::class.java)
                 urlIndex = record?.urlIndex ?: 0
-                changePlaySource(playFormList[(record?.playSourceIndex ?: 0).coerceIn(playFormList.indices)])
+                changePlaySource(playFromList[(record?.playSourceIndex ?: 0).coerceIn(playFromList.indices)])
             }
         })
     }
@@ -101,9 +100,7 @@ class NewPlayActivity : BaseActivity() {
 
     /** Fetches [url] and plays it, following a playlist that names another address. */
     fun getSameActorData(url: String) {
-        val playUrl = Ref.ObjectRef<String>()
-        playUrl.element = url
-        OkHttpUtils.get(url, SameActorCallback(this, playUrl, url))
+        OkHttpUtils.get(url, SameActorCallback(this, url, url))
     }
 
     /** Remembers where this video was left, to go on from there next time. */
@@ -118,7 +115,7 @@ class NewPlayActivity : BaseActivity() {
             .setSingleChoiceItems(AvVideoView.SPEEDS.map { "${it}X" }.toTypedArray(), index) { dialog, which ->
                 SPUtils.getInstance().put("KEY_SPEED_INDEX", which)
                 findViewById<TextView>(R.id.tv_av_speed).tag = which
-                videoView.setVideoSpeed(videoView.GetSpeed(which))
+                videoView.setVideoSpeed(videoView.getSpeed(which))
                 dialog.dismiss()
             }
             .show()
@@ -140,24 +137,24 @@ class NewPlayActivity : BaseActivity() {
     }
 
     /** Plays the same episode on the next line (source), after the last one the first again. */
-    fun chengeNextLine() {
-        changePlaySource(playFormList[(playSourceIndex + 1) % playFormList.size])
+    fun changeNextLine() {
+        changePlaySource(playFromList[(playSourceIndex + 1) % playFromList.size])
     }
 
     fun showPlaySourceDialog() {
         AlertDialog.Builder(this)
             .setTitle("播放源")
-            .setItems(playFormList.map { it.player_info.show }.toTypedArray()) { _, which -> changePlaySource(playFormList[which]) }
+            .setItems(playFromList.map { it.player_info.show }.toTypedArray()) { _, which -> changePlaySource(playFromList[which]) }
             .show()
     }
 
-    fun changePlaySource(playform: VodBean.PlayFromBean) {
-        playSourceIndex = playFormList.indexOf(playform)
-        playFrom = playform
-        playList = playform.urls
-        findViewById<TextView>(R.id.tvPlaySource_port).text = playform.player_info.show
-        findViewById<TextView>(R.id.tvPlaySource_land).text = playform.player_info.show
-        play(urlIndex.coerceIn(playform.urls.indices))
+    fun changePlaySource(playFrom: VodBean.PlayFromBean) {
+        playSourceIndex = playFromList.indexOf(playFrom)
+        this.playFrom = playFrom
+        playList = playFrom.urls
+        findViewById<TextView>(R.id.tvPlaySource_port).text = playFrom.player_info.show
+        findViewById<TextView>(R.id.tvPlaySource_land).text = playFrom.player_info.show
+        play(urlIndex.coerceIn(playFrom.urls.indices))
     }
 
     fun payPlay() = LoginUtils.pay(this, "vod", mVodBean.vod_id) { ToastUtils.showShort("购买成功") }
@@ -165,7 +162,7 @@ class NewPlayActivity : BaseActivity() {
     fun updateVip() = LoginUtils.buyVip(this)
 
     /** Runs [callback] when picture in picture is allowed, else opens its setting. */
-    fun requePer(callback: PermissionCallback) {
+    fun requestPipPermission(callback: PermissionCallback) {
         val appOps = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         if (appOps.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), packageName) == AppOpsManager.MODE_ALLOWED) {
             callback.onGranted()

@@ -36,7 +36,7 @@ class PlayControllerClickListener(val activity: NewPlayActivity) : ControllerCli
                 activity.showPlayListDialog()
             }
             R.id.tv_av_hd -> {
-                activity.chengeNextLine()
+                activity.changeNextLine()
             }
             R.id.tvPayButton, R.id.tvEndPayButton -> {
                 activity.payPlay()
@@ -56,7 +56,7 @@ class PlayControllerClickListener(val activity: NewPlayActivity) : ControllerCli
                 // need the play address to be ready.
                 if (loadStartBean != null && loadStartBean.ads != null && loadStartBean.ads.pictureinpicture != null && loadStartBean.ads.pictureinpicture.status == 0) {
                     if (activity.isPlay) {
-                        activity.requePer(pipPermissionCallback(this))
+                        activity.requestPipPermission(pipPermissionCallback(this))
                     } else {
                         Toast.makeText(
                             activity.mActivity,
@@ -76,7 +76,7 @@ class PlayControllerClickListener(val activity: NewPlayActivity) : ControllerCli
                         return
                     }
                     if (LoginUtils.checkVIP(activity, "画中画需要开通vip,是否去开通")) {
-                        activity.requePer(pipVipPermissionCallback(this))
+                        activity.requestPipPermission(pipVipPermissionCallback(this))
                     }
                 } else {
                     Toast.makeText(
@@ -116,12 +116,12 @@ class PlayControllerClickListener(val activity: NewPlayActivity) : ControllerCli
                 R.id.btReplay -> {
                     //线路播放失败，尝试切换线路再次播放
                     //播放源 如果超出长度
-                    if (activity.playSourceIndex + 1 > activity.playFormList.size - 1) {
+                    if (activity.playSourceIndex + 1 > activity.playFromList.size - 1) {
                         Toast.makeText(activity, "没有其他播放源了.", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    var playform = activity.playFormList[activity.playSourceIndex + 1]
-                    activity.changePlaySource(playform)
+                    var playFrom = activity.playFromList[activity.playSourceIndex + 1]
+                    activity.changePlaySource(playFrom)
                 }
                 R.id.btError ->{
                    // The feedback text carries the title, the current source and the current
@@ -167,7 +167,7 @@ class PlayControllerClickListener(val activity: NewPlayActivity) : ControllerCli
     override fun onSingleTapUp() {
         // Lifting restores the saved speed index, with index 3 when none is stored.
         activity.videoView.setVideoSpeed(
-            activity.videoView.GetSpeed(
+            activity.videoView.getSpeed(
                 SPUtils.getInstance().getInt("KEY_SPEED_INDEX", 3)
             )
         )

@@ -4,14 +4,13 @@ import android.util.Log
 import android.widget.Toast
 import com.obdevio.www.utils.OkHttpUtils
 import com.obdevio.www.utils.StringUtils
-import kotlin.jvm.internal.Ref
 import okhttp3.Call
 import okhttp3.Response
 import java.io.IOException
 
 class SameActorCallback(
     val activity: NewPlayActivity,
-    val playUrl: Ref.ObjectRef<String>,
+    var playUrl: String,
     val url: String,
 ) : OkHttpUtils.MyNetCall {
 
@@ -22,8 +21,8 @@ class SameActorCallback(
         // match is stored and fetched again, so resolution repeats until a body lacks either word.
         if (string!!.contains("http") && string.contains("m3u8")) {
             //m3u8包含http 取出来 从新请求
-            playUrl.element = StringUtils.getSubUtil(string, "http(.*?)m3u8")[0]
-            activity.getSameActorData(playUrl.element)
+            playUrl = StringUtils.getSubUtil(string, "http(.*?)m3u8")[0]
+            activity.getSameActorData(playUrl)
         } else {
             activity.videoView.post {
                 if (url.startsWith("//")) {
