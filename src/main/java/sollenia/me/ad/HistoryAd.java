@@ -148,17 +148,14 @@ public class HistoryAd {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-                System.currentTimeMillis();
             }
 
             @Override
             public void onAdClick() {
-                System.currentTimeMillis();
             }
 
             @Override
             public void onAdShow() {
-                System.currentTimeMillis();
             }
         });
 
@@ -166,7 +163,6 @@ public class HistoryAd {
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
-                System.currentTimeMillis();
             }
 
             @Override
@@ -180,7 +176,6 @@ public class HistoryAd {
             @Override
             public void onCancel() {
                 //可以不处理该回调，用户取消就保持广告不动。
-                System.currentTimeMillis();
             }
         });
     }

@@ -41,12 +41,12 @@ public class LauncherAd {
 
     private void loadImpl() {
         // Both sizes are 0 if the container has not been laid out yet.
-        int with = activity.adContainerLayout.getWidth();
+        int width = activity.adContainerLayout.getWidth();
         int height = activity.adContainerLayout.getHeight();
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getInstance().splashAdId())
-                .setImageAcceptedSize(with, height)
+                .setImageAcceptedSize(width, height)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         Log.d("13212300", "000:"+AdConfig.getInstance().splashAdId());

@@ -149,17 +149,14 @@ public class MyAd {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-                System.currentTimeMillis();
             }
 
             @Override
             public void onAdClick() {
-                System.currentTimeMillis();
             }
 
             @Override
             public void onAdShow() {
-                System.currentTimeMillis();
             }
         });
 
@@ -167,7 +164,6 @@ public class MyAd {
         ad.setDislikeCallback(fragment.getActivity(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
-                System.currentTimeMillis();
             }
 
             @Override
@@ -181,7 +177,6 @@ public class MyAd {
             @Override
             public void onCancel() {
                 //可以不处理该回调，用户取消就保持广告不动。
-                System.currentTimeMillis();
             }
         });
     }

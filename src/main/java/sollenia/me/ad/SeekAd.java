@@ -141,17 +141,14 @@ public class SeekAd {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-                System.currentTimeMillis();
             }
 
             @Override
             public void onAdClick() {
-                System.currentTimeMillis();
             }
 
             @Override
             public void onAdShow() {
-                System.currentTimeMillis();
             }
         });
 
@@ -159,7 +156,6 @@ public class SeekAd {
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
-                System.currentTimeMillis();
             }
 
             @Override
@@ -173,7 +169,6 @@ public class SeekAd {
             @Override
             public void onCancel() {
                 //可以不处理该回调，用户取消就保持广告不动。
-                System.currentTimeMillis();
             }
         });
     }

@@ -278,7 +278,7 @@ public class PangleAdUtils {
                                 // Express ads need their listeners attached before render(). The
                                 // view is then placed in onRenderSuccess, not here.
                                 if (manager.isExpress()) {
-                                    ExpressRenderListener(ad, container, activity);
+                                    bindExpressRenderListener(ad, container, activity);
                                     ad.render();
                                 } else {
                                     // Non-express ads already have a view, so it is attached at
@@ -303,7 +303,7 @@ public class PangleAdUtils {
      * Clears the SDK dislike dialog, then registers a dislike callback and the render callback.
      * Choosing any dislike option empties the whole container, not just this ad.
      */
-    private static void ExpressRenderListener(TTFeedAd ttFeedAd, ViewGroup container, Activity activity) {
+    private static void bindExpressRenderListener(TTFeedAd ttFeedAd, ViewGroup container, Activity activity) {
         ttFeedAd.setDislikeDialog(null);
         ttFeedAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
@@ -447,7 +447,7 @@ public class PangleAdUtils {
             @Override
             public void onError(int code, String message) {
                 listener.onClose();
-                Log.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
+                Log.e(TAG, "Callback --> onError: " + code + ", " + message);
             }
 
             @Override

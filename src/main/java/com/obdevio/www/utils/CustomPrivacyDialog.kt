@@ -45,12 +45,11 @@ class CustomPrivacyDialog(context: Context) : Dialog(context, R.style.PromptCust
         val confirm = findViewById<TextView>(R.id.confirm)
         confirm.setOnClickListener(this)
 
-        val webView = findViewById<View>(R.id.webView) as WebView
-        val textView = findViewById<View>(R.id.textView) as TextView
+        val webView = findViewById<WebView>(R.id.webView)
+        val textView = findViewById<TextView>(R.id.textView)
 
 
-        var s = "欢迎使用新剧影视大全APP，在您使用前，请您认真阅读《用户服务协议》和《隐私政策》，以了解我们的服务内容和我们在收集和使用您相关个人信息的处理流程。"
-        val spannableString = SpannableString(s)
+        val spannableString = SpannableString("欢迎使用新剧影视大全APP，在您使用前，请您认真阅读《用户服务协议》和《隐私政策》，以了解我们的服务内容和我们在收集和使用您相关个人信息的处理流程。")
         // Span offsets come from indexOf on the text itself, so if a title is removed from the
         // text, indexOf gives -1 and setSpan throws.
         val start_user = spannableString.indexOf("《用户服务协议》")

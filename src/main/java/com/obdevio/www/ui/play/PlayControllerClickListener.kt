@@ -23,7 +23,7 @@ class PlayControllerClickListener(val activity: NewPlayActivity) : ControllerCli
                 activity.setResult(3)
                 activity.finish()
                 MMkvUtils.Builds().savePlayScore(null)
-                activity.playScoreInfo = null;
+                activity.playScoreInfo = null
                 activity.savePlayRecord(true)
             }
             R.id.tv_av_speed -> {
@@ -95,7 +95,7 @@ class PlayControllerClickListener(val activity: NewPlayActivity) : ControllerCli
                     return
                 }
                 if (!LoginUtils.checkLogin2(activity.mActivity)) {
-                    HitDialog(activity.mActivity!!)
+                    HitDialog(activity.mActivity)
                         .setTitle("提示")
                         .setMessage("需登录后才可投屏，确定登录。")
                         .setOnHitDialogClickListener(castLoginListener())
@@ -107,7 +107,7 @@ class PlayControllerClickListener(val activity: NewPlayActivity) : ControllerCli
                 }
             }
                 R.id.imgTz, R.id.imgTzH_land, R.id.imgTzH_port -> {
-                HitDialog(activity.mActivity!!)
+                HitDialog(activity.mActivity)
                     .setTitle("跳过片头/尾")
                     .setInputView(activity.mVodBean.vod_id)
                     .setOnHitDialogClickListener(skipIntroListener(this))
